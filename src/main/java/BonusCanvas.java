@@ -118,10 +118,10 @@ public final class BonusCanvas extends Canvas{
 		scaledRatioBonus = (frame*ratioBonus)/limit;
 		scaledTotal = (frame*totalScore)/limit;
 		scoreText = ""+score;
-		livesText = ""+scaledItemBonus;
+		livesText = ""+scaledAmmoBonus;
 		healthText = ""+scaledHealthBonus;
-		ammoText = ""+scaledAmmoBonus;
-		itemsText = ""+scaledRatioBonus;
+		ammoText = ""+scaledRatioBonus;
+		itemsText = ""+scaledItemBonus;
 		totalText = ""+scaledTotal;
 		
 		// left-pad each value with spaces to rowCount characters
@@ -165,7 +165,7 @@ public final class BonusCanvas extends Canvas{
 				((Display) null).setCurrent(uyari);
 			}
 			
-			barImage = ImageUtil.resizeImage(barImage, width, barImage.getHeight());
+			barImage = MainMenuCanvas.scaleImage(barImage, width, barImage.getHeight());
 		}
 		// The +1 covers a partial tile at the right and bottom edges. A width of 176 with 64-pixel
 		// tiles draws 3 columns, reaching 192.
@@ -254,9 +254,11 @@ public final class BonusCanvas extends Canvas{
 			if (totalScore > 99999) {
 				totalScore = 99999;
 			}
-			game.levelCanvas.start();
-			game.levelCanvas.setFullScreenMode(true);
-			Display.getDisplay(game).setCurrent(game.levelCanvas);
+			// level counts from 1 and missionIndex from 0, so this is the next mission.
+			game.missionBriefing.missionIndex = level;
+			game.missionBriefing.loadAssets();
+			game.missionBriefing.setFullScreenMode(true);
+			Display.getDisplay(game).setCurrent(game.missionBriefing);
 		} 
 		else 
 		{
@@ -278,8 +280,8 @@ public final class BonusCanvas extends Canvas{
 			try {
 				// A loop count of -1 repeats the MIDI track indefinitely. Playback errors are
 				// ignored.
-				game.midiPlayer.setLoopCount(-1);
-				game.midiPlayer.start();
+				game.musicPlayer.setLoopCount(-1);
+				game.musicPlayer.start();
 				game.muzikdurumu = true;
 			} catch (Exception e) {
 			}
@@ -292,7 +294,7 @@ public final class BonusCanvas extends Canvas{
 		// Any other hide stops it.
 		if (game.muzikdurumu && !exiting) {
 			try {
-				game.midiPlayer.stop();
+				game.musicPlayer.stop();
 			} catch (Exception e) {
 			}
 		}

@@ -57,11 +57,11 @@ public final class MainMenuCanvas extends Canvas {
         // it within 0..7, and the FIRE branches use the same index.
         menuLabels = new String[8];   
         menuLabels[0] = "Continue"; menuLabels[1] = "New Game";
-        menuLabels[2] = "Settings"; menuLabels[3] = "Help";
-        menuLabels[4] = "About"; menuLabels[5] = "Exit";
+        menuLabels[2] = "Help"; menuLabels[3] = "About";
+        menuLabels[4] = "Scores"; menuLabels[5] = "Exit";
         
-        menuLabels[6] = "Scores";
-        menuLabels[7] = "Hall of Fame";
+        menuLabels[6] = "Hall of Fame";
+        menuLabels[7] = "Settings";
     }    
 
     public final void resetMenu() {
@@ -159,7 +159,7 @@ public final class MainMenuCanvas extends Canvas {
         for (int icon = 0; icon < 3; icon++) {
 	     g.drawRegion(menuImages[1], 0, icon * 48, 48, 48, 0, menuX + icon * 53, 57, 20);
         }
-        for (int icon = 0; icon < 3; icon++) {
+        for (int icon = 0; icon < 2; icon++) {
              g.drawRegion(menuImages[2], 0, icon * 48, 48, 48, 0, menuX + icon * 53 + secondRowShift, 109, 20);
         }
         String etiket = menuLabels[highlightOffset + selectedRow * 3 + selectedColumn];
@@ -261,10 +261,9 @@ public final class MainMenuCanvas extends Canvas {
                 }
                 if (Math.abs(highlightOffset + (selectedRow * 3 + selectedColumn)) == 1) {
                     launching = true;
-                    game.optionsCanvas.inOptions = true;
-                    game.optionsCanvas.setFullScreenMode(true);
-                    Display.getDisplay(game).setCurrent(game.optionsCanvas);                   
-                    game.optionsCanvas.resetMenu();
+                    game.storyCanvas.setFullScreenMode(true);
+                    Display.getDisplay(game).setCurrent(game.storyCanvas);                   
+                    game.storyCanvas.loadContent();
                     previousRow = selectedRow;
                     // Resets the flag that paint checks at its start.
                     game.durdurmakaydi = "0";
@@ -325,10 +324,9 @@ public final class MainMenuCanvas extends Canvas {
         	}
         	if (Math.abs(highlightOffset + (selectedRow * 3 + selectedColumn)) == 7) {
         	    launching = true;
-        	    game.settingsCanvas.resetMenu();
+        	    game.settingsCanvas.loadSettings();
         	    game.settingsCanvas.setFullScreenMode(true);
         	    Display.getDisplay(game).setCurrent(game.settingsCanvas);
-        	    game.settingsCanvas.menuStart = menuStart;
         	    previousRow = selectedRow;
         	    firstShow = true;
         	}

@@ -371,7 +371,7 @@ public final class MissionBriefing extends Canvas {
             display.setCurrent(alert);
         }
         // Stretches the toolbar to the screen width and keeps its height.
-        this.toolbarImage = ImageScaler.scale(this.toolbarImage, this.getWidth(), this.toolbarImage.getHeight());
+        this.toolbarImage = MainMenuCanvas.scaleImage(this.toolbarImage, this.getWidth(), this.toolbarImage.getHeight());
         this.musicPaused = false;
         this.scrollIndex = 0;
         this.loadProgress = 0;
@@ -452,7 +452,7 @@ public final class MissionBriefing extends Canvas {
             g.drawImage(this.toolbarImage, 0, this.screenHeight, 36);
             g.drawImage(this.weaponImage, this.screenWidth, this.screenHeight - this.toolbarImage.getHeight(), 40);
             g.setColor(0, 0, 0);
-            g.fillRect(0, 0, this.screenWidth, this.screenHeight);
+            g.fillRect(5, 5, this.screenWidth - 10, this.screenHeight - 25);
             g.drawImage(this.mapImage, this.imageX, this.imageY, 20);
             // The marker sheet holds three equal frames side by side: frame 0 for missions before
             // the current one, 1 for the current one, 2 for later ones.

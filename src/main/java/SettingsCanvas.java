@@ -128,7 +128,7 @@ public final class SettingsCanvas extends Canvas {
                 Display display = null;
                 display.setCurrent(alert);
             }
-            bottomBarImage = ImageScaler.scale(bottomBarImage, canvasWidth, bottomBarImage.getHeight());
+            bottomBarImage = MainMenuCanvas.scaleImage(bottomBarImage, canvasWidth, bottomBarImage.getHeight());
 
             loaded = false;
             imagesPending = false;

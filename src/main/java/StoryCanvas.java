@@ -99,7 +99,7 @@ public final class StoryCanvas extends Canvas {
             display.setCurrent(alert);
         }
         // The bar is stretched to the full canvas width and keeps its own height.
-        bottomBarImage = ImageScaler.scale(bottomBarImage, getWidth(), bottomBarImage.getHeight());
+        bottomBarImage = MainMenuCanvas.scaleImage(bottomBarImage, getWidth(), bottomBarImage.getHeight());
 
         titleText = "CAPTAIN FATAL";
 
@@ -359,7 +359,47 @@ public final class StoryCanvas extends Canvas {
         game.missionBriefing.maxLives = 3;
         game.missionBriefing.initialHealth = 100;
         game.missionBriefing.initialAmmo = 450;
-        game.missionBriefing.difficulty = 0;
+        game.missionBriefing.difficulty = game.zorlukdurumu;
         game.missionBriefing.loadAssets();
+    }
+
+    static Timer setTimer(StoryCanvas story, Timer timer) {
+        return story.timer = timer;
+    }
+
+    static Timer getTimer(StoryCanvas story) {
+        return story.timer;
+    }
+
+    static boolean setTimerRunning(StoryCanvas story, boolean running) {
+        return story.timerRunning = running;
+    }
+
+    static boolean isTimerRunning(StoryCanvas story) {
+        return story.timerRunning;
+    }
+
+    static int setTickCounter(StoryCanvas story, int tickCounter) {
+        return story.tickCounter = tickCounter;
+    }
+
+    static int getTickCounter(StoryCanvas story) {
+        return story.tickCounter;
+    }
+
+    static int setScrollIndex(StoryCanvas story, int scrollIndex) {
+        return story.scrollIndex = scrollIndex;
+    }
+
+    static int getScrollIndex(StoryCanvas story) {
+        return story.scrollIndex;
+    }
+
+    static int getVisibleLines(StoryCanvas story) {
+        return story.visibleLines;
+    }
+
+    static int getLineCount(StoryCanvas story) {
+        return story.lineCount;
     }
 }
