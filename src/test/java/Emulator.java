@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Headless;
 
 /**
@@ -78,11 +79,22 @@ final class Emulator {
         return game;
     }
 
-    static DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
+    /**
+     * The showing MIDlet's display; while an app ends and the emulator's launcher takes its place,
+     * there is a moment with none, which this waits out.
+     */
+    static DisplayAccess display() throws Exception {
+        for (int i = 0; ; i++) {
+            MIDletContext context = MIDletBridge.getMIDletContext(MIDletBridge.getCurrentMIDlet());
+            DisplayAccess display = context == null ? null : context.getMIDletAccess().getDisplayAccess();
+            if (display != null || i == 100) {
+                return display;
+            }
+            Thread.sleep(20);
+        }
     }
 
-    static Displayable current() {
+    static Displayable current() throws Exception {
         return display().getCurrent();
     }
 
