@@ -162,7 +162,8 @@ public final class BonusCanvas extends Canvas{
 				Alert uyari;
 				uyari = new Alert("Error:", "Can't open image file.(1)", null, null);
 				uyari.setTimeout(Alert.FOREVER);
-				((Display) null).setCurrent(uyari);
+				Display.getDisplay(game).setCurrent(uyari);
+				return;
 			}
 			
 			barImage = MainMenuCanvas.scaleImage(barImage, width, barImage.getHeight());
@@ -256,9 +257,10 @@ public final class BonusCanvas extends Canvas{
 			}
 			// level counts from 1 and missionIndex from 0, so this is the next mission.
 			game.missionBriefing.missionIndex = level;
-			game.missionBriefing.loadAssets();
 			game.missionBriefing.setFullScreenMode(true);
 			Display.getDisplay(game).setCurrent(game.missionBriefing);
+			// After setCurrent, so an image that fails to load shows its alert in place of it.
+			game.missionBriefing.loadAssets();
 		} 
 		else 
 		{

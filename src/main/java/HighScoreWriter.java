@@ -66,6 +66,11 @@ final class HighScoreWriter implements Runnable {
             scores.recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
             System.out.println(new StringBuffer().append("hata4:").append(e).toString());
+            // A failed setRecord skipped the close above.
+            try {
+                scores.recordStore.closeRecordStore();
+            } catch (Exception ex) {
+            }
         }
         // serviceRepaints makes the repaint finish before run returns.
         scores.repaint();

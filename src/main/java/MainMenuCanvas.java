@@ -104,7 +104,8 @@ public final class MainMenuCanvas extends Canvas {
            } catch (IOException e) {
                Alert errorAlert = new Alert("Error:", "Can't open image file.(1)", null, null);
                errorAlert.setTimeout(Alert.FOREVER);
-               Display.getDisplay(null).setCurrent(errorAlert);
+               Display.getDisplay(game).setCurrent(errorAlert);
+               return;
            }          
            // The bar is stretched to the full screen width and keeps its own height.
            bottomBarImage = scaleImage(bottomBarImage, width, bottomBarImage.getHeight());

@@ -367,8 +367,8 @@ public final class MissionBriefing extends Canvas {
             Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
             // -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
             alert.setTimeout(-2);
-            Display display = null;
-            display.setCurrent(alert);
+            Display.getDisplay(this.game).setCurrent(alert);
+            return;
         }
         // Stretches the toolbar to the screen width and keeps its height.
         this.toolbarImage = MainMenuCanvas.scaleImage(this.toolbarImage, this.getWidth(), this.toolbarImage.getHeight());

@@ -125,8 +125,8 @@ public final class SettingsCanvas extends Canvas {
             } catch (IOException _ex) {
                 Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
                 alert.setTimeout(-2);
-                Display display = null;
-                display.setCurrent(alert);
+                Display.getDisplay(game).setCurrent(alert);
+                return;
             }
             bottomBarImage = MainMenuCanvas.scaleImage(bottomBarImage, canvasWidth, bottomBarImage.getHeight());
 

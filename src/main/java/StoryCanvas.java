@@ -95,8 +95,8 @@ public final class StoryCanvas extends Canvas {
         } catch (IOException _ex) {
             Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
             alert.setTimeout(-2);
-            Display display = null;
-            display.setCurrent(alert);
+            Display.getDisplay(game).setCurrent(alert);
+            return;
         }
         // The bar is stretched to the full canvas width and keeps its own height.
         bottomBarImage = MainMenuCanvas.scaleImage(bottomBarImage, getWidth(), bottomBarImage.getHeight());

@@ -45,6 +45,7 @@ public class TextCanvas extends Canvas {
                 Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
                 alert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(game).setCurrent(alert);
+                return;
             }
             bottomBarImage = MainMenuCanvas.scaleImage(bottomBarImage, canvasWidth, bottomBarImage.getHeight());
         }

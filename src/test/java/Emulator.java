@@ -1,5 +1,6 @@
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
@@ -102,6 +103,25 @@ final class Emulator {
         for (int key : keys) {
             display().keyPressed(key);
             settle();
+        }
+    }
+
+    /**
+     * Presses the keys while the background image's path names no file, and tells whether the
+     * error alert then shows, waiting up to a second for the screen to paint.
+     */
+    static boolean alertWithImageMissing(int... keys) throws Exception {
+        CaptainFatal3D game = game();
+        String path = game.arkaplanresmi;
+        game.arkaplanresmi = "/resimler/none.png";
+        try {
+            press(keys);
+            for (int i = 0; i < 50 && !(current() instanceof Alert); i++) {
+                Thread.sleep(20);
+            }
+            return current() instanceof Alert;
+        } finally {
+            game.arkaplanresmi = path;
         }
     }
 

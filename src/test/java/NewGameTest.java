@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -27,5 +28,11 @@ public class NewGameTest {
         Emulator.press(Emulator.RIGHT_SOFT);
         assertSame(game.mainMenuCanvas, Emulator.current());
         assertEquals(1, game.gameCanvas.mode);
+    }
+
+    @Test
+    public void aStoryImageThatFailsToLoadShowsTheErrorAlert() throws Exception {
+        Emulator.fresh();
+        assertTrue(Emulator.alertWithImageMissing(Emulator.FIRE));
     }
 }

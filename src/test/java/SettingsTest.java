@@ -31,4 +31,11 @@ public class SettingsTest {
         assertSame(game.mainMenuCanvas, Emulator.current());
         assertEquals(2, Emulator.startMission().difficulty);
     }
+
+    @Test
+    public void aSettingsImageThatFailsToLoadShowsTheErrorAlert() throws Exception {
+        Emulator.showMenu();
+        Emulator.press(Emulator.DOWN, Emulator.DOWN, Emulator.RIGHT);
+        assertTrue(Emulator.alertWithImageMissing(Emulator.FIRE));
+    }
 }
