@@ -71,12 +71,4 @@ public final class CaptainFatal3D extends MIDlet {
 
     protected void destroyApp(boolean unconditional) {
     }
-
-    public void destroyApp2(boolean unconditional) {
-        destroyApp(unconditional);
-    }
-
-    public void notifyDestroyed2() {
-        notifyDestroyed();
-    }
 }

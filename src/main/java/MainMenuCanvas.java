@@ -201,8 +201,8 @@ public final class MainMenuCanvas extends Canvas {
                 } catch (Exception e) {}
             }
             try {
-                 game.destroyApp2(false);
-                 game.notifyDestroyed2();
+                 game.destroyApp(false);
+                 game.notifyDestroyed();
                  return;
             } catch (Exception e) {
                  return;
@@ -308,8 +308,8 @@ public final class MainMenuCanvas extends Canvas {
                     } catch (Exception e) {}
                     game.pauseApp();
                     try {
-                         game.destroyApp2(false);
-                         game.notifyDestroyed2();
+                         game.destroyApp(false);
+                         game.notifyDestroyed();
                     } catch (Exception e) {}
                     firstShow = true;	    
                 }

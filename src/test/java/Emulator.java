@@ -32,7 +32,7 @@ final class Emulator {
      */
     static CaptainFatal3D fresh() throws Exception {
         if (MIDletBridge.getCurrentMIDlet() instanceof CaptainFatal3D) {
-            ((CaptainFatal3D) MIDletBridge.getCurrentMIDlet()).notifyDestroyed2();
+            ((CaptainFatal3D) MIDletBridge.getCurrentMIDlet()).notifyDestroyed();
         }
         return game();
     }
