@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Player;
 
 /**
@@ -71,7 +72,7 @@ public final class MainMenuCanvas extends Canvas {
 	repaint();
     }
 
-    public final void paint(javax.microedition.lcdui.Graphics g) {
+    public final void paint(Graphics g) {
           // A value of "1" switches to the full three-icon top row. Nothing here sets menuStart
           // back to 1.
           if (game.durdurmakaydi.equals("1")) {
@@ -118,13 +119,13 @@ public final class MainMenuCanvas extends Canvas {
         // the tile size.
         for (int baris = 0; baris < width / backgroundImage.getWidth() + 1; baris++) {
              for (int kolon = 0; kolon < height / backgroundImage.getHeight() + 1; kolon++) {
-                  g.drawImage(backgroundImage, baris*(backgroundImage.getWidth()), kolon*(backgroundImage.getHeight()), 20);
+                  g.drawImage(backgroundImage, baris*(backgroundImage.getWidth()), kolon*(backgroundImage.getHeight()), Graphics.LEFT | Graphics.TOP);
              }
         }
-	// Anchor 36 is BOTTOM | LEFT, so the bar's bottom edge rests on the screen's bottom edge.
-	g.drawImage(bottomBarImage, 0, height, 36);
+	// The bar's bottom edge rests on the screen's bottom edge.
+	g.drawImage(bottomBarImage, 0, height, Graphics.BOTTOM | Graphics.LEFT);
         // BOTTOM | RIGHT places the weapon flush right, resting on the top edge of the bottom bar.
-        g.drawImage(weaponImage, width, height - bottomBarImage.getHeight(), 0x20 | 0x08);        
+        g.drawImage(weaponImage, width, height - bottomBarImage.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);        
         paintCount++;
         // label box above the bottom bar
         g.fillRect(centerWidth = (width - 100) / 2 - 1, offsetY - 1, 102, 17);
@@ -151,21 +152,20 @@ public final class MainMenuCanvas extends Canvas {
 	if (selectedRow == 2)
             rowShift = secondRowShift;
         // The selector starts one pixel above and left of the icon. Rows sit at y = 5 + row * 52.
-        g.drawImage(selectorImage,menuX + selectedColumn*53 + highlightOffset*highlightShift + rowShift - 1, 5 + selectedRow*52 - 1, 20);
+        g.drawImage(selectorImage,menuX + selectedColumn*53 + highlightOffset*highlightShift + rowShift - 1, 5 + selectedRow*52 - 1, Graphics.LEFT | Graphics.TOP);
         // Each menuImages entry is a vertical strip of three 48x48 icons, with icon i at y = i *
         // 48. With menuStart 1, the two icons start half a pitch (26 pixels) further right.
         for (int icon = menuStart; icon < 3; icon++) {
-             g.drawRegion(menuImages[0], 0, icon * 48, 48, 48, 0, menuX + (icon - menuStart) * 53 + menuStart*53/2, 5, 20);
+             g.drawRegion(menuImages[0], 0, icon * 48, 48, 48, Sprite.TRANS_NONE, menuX + (icon - menuStart) * 53 + menuStart*53/2, 5, Graphics.LEFT | Graphics.TOP);
         }
         for (int icon = 0; icon < 3; icon++) {
-	     g.drawRegion(menuImages[1], 0, icon * 48, 48, 48, 0, menuX + icon * 53, 57, 20);
+	     g.drawRegion(menuImages[1], 0, icon * 48, 48, 48, Sprite.TRANS_NONE, menuX + icon * 53, 57, Graphics.LEFT | Graphics.TOP);
         }
         for (int icon = 0; icon < 2; icon++) {
-             g.drawRegion(menuImages[2], 0, icon * 48, 48, 48, 0, menuX + icon * 53 + secondRowShift, 109, 20);
+             g.drawRegion(menuImages[2], 0, icon * 48, 48, 48, Sprite.TRANS_NONE, menuX + icon * 53 + secondRowShift, 109, Graphics.LEFT | Graphics.TOP);
         }
         String etiket = menuLabels[highlightOffset + selectedRow * 3 + selectedColumn];
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
-        g.setFont(Font.getFont(32, 1, 8));
         // Example: 8 characters with an 8-pixel glyph width is 64 pixels, so on a 176-pixel screen
         // the label starts at x = 56.
         centerWidth = (width - (etiket.length()*fontCharWidth)) / 2;
@@ -179,19 +179,19 @@ public final class MainMenuCanvas extends Canvas {
             harf = fontCharset.indexOf(etiket.substring(harfsayaci, harfsayaci + 1).toUpperCase());
             int harfx = harf % fontCharsPerRow;
             int harfy = harf / fontCharsPerRow;
-            g.drawRegion(fontImage, harfx*(fontCharWidth), harfy*(fontCharHeight), fontCharWidth, fontCharHeight, 0, centerWidth + harfsayaci*fontCharWidth, offsetY, 20);
+            g.drawRegion(fontImage, harfx*(fontCharWidth), harfy*(fontCharHeight), fontCharWidth, fontCharHeight, Sprite.TRANS_NONE, centerWidth + harfsayaci*fontCharWidth, offsetY, Graphics.LEFT | Graphics.TOP);
         }          
     }
 
     protected final void keyPressed(int keyCode) {
         int action = getGameAction(keyCode);
-	// Key code 42 is the star key. It works as an alternative to the left soft key for selecting.
-	if (keyCode == game.solSoftTusu || keyCode == 42) {
+	// The star key works as an alternative to the left soft key for selecting.
+	if (keyCode == game.solSoftTusu || keyCode == KEY_STAR) {
             action = Canvas.FIRE;
         }
-	// Key code 35 is the pound key. Together with the right soft key, it stops the music and
-	// closes the application without going through the menu.
-	if (keyCode == game.sagSoftTusu || keyCode == 35) {
+	// The pound key, together with the right soft key, stops the music and closes the
+	// application without going through the menu.
+	if (keyCode == game.sagSoftTusu || keyCode == KEY_POUND) {
             if (game.muzikdurumu) {
                 try {
                      game.musicPlayer.stop();

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Full-screen briefing shown before a mission. It first shows a loading bar, then a map with
@@ -365,8 +366,8 @@ public final class MissionBriefing extends Canvas {
             this.menuSelectImage = Image.createImage("/resimler/menusecim.png");
         } catch (IOException e) {
             Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-            // -2 is Alert.FOREVER, so the alert stays until the user dismisses it.
-            alert.setTimeout(-2);
+            // The alert stays until the user dismisses it.
+            alert.setTimeout(Alert.FOREVER);
             Display.getDisplay(this.game).setCurrent(alert);
             return;
         }
@@ -407,9 +408,8 @@ public final class MissionBriefing extends Canvas {
                 // upper-casing.
                 int column = (letterIndex = fontLetters.indexOf(s.substring(index, index + 1).toUpperCase())) % lettersPerRow;
                 int row = letterIndex / lettersPerRow;
-                // Anchor 20 is TOP | LEFT, with the text row fixed at y 115, above the bar at y
-                // 135.
-                g.drawRegion(this.loadingFontImage, column * charWidth, row * charHeight, charWidth, charHeight, 0, textX + index * charWidth, 115, 20);
+                // The text row is fixed at y 115, above the bar at y 135.
+                g.drawRegion(this.loadingFontImage, column * charWidth, row * charHeight, charWidth, charHeight, Sprite.TRANS_NONE, textX + index * charWidth, 115, Graphics.LEFT | Graphics.TOP);
             }
             g.setColor(247, 167, 103);
             g.drawLine(barX, 135, barX + this.loadProgress, 135);
@@ -443,17 +443,16 @@ public final class MissionBriefing extends Canvas {
             // bottom edges. Example: width 176 with 32-pixel tiles draws 6 columns, 192 pixels.
             for (int i = 0; i < this.screenWidth / this.backgroundImage.getWidth() + 1; ++i) {
                 for (int j = 0; j < this.screenHeight / this.backgroundImage.getHeight() + 1; ++j) {
-                    g.drawImage(this.backgroundImage, i * this.backgroundImage.getWidth(), j * this.backgroundImage.getHeight(), 20);
+                    g.drawImage(this.backgroundImage, i * this.backgroundImage.getWidth(), j * this.backgroundImage.getHeight(), Graphics.LEFT | Graphics.TOP);
                 }
             }
 
-            // Anchor 36 is BOTTOM | LEFT; anchor 40 on the next line is BOTTOM | RIGHT, which
-            // places the weapon just above the toolbar.
-            g.drawImage(this.toolbarImage, 0, this.screenHeight, 36);
-            g.drawImage(this.weaponImage, this.screenWidth, this.screenHeight - this.toolbarImage.getHeight(), 40);
+            // The toolbar rests on the bottom edge, and the weapon just above it, flush right.
+            g.drawImage(this.toolbarImage, 0, this.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawImage(this.weaponImage, this.screenWidth, this.screenHeight - this.toolbarImage.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
             g.setColor(0, 0, 0);
             g.fillRect(5, 5, this.screenWidth - 10, this.screenHeight - 25);
-            g.drawImage(this.mapImage, this.imageX, this.imageY, 20);
+            g.drawImage(this.mapImage, this.imageX, this.imageY, Graphics.LEFT | Graphics.TOP);
             // The marker sheet holds three equal frames side by side: frame 0 for missions before
             // the current one, 1 for the current one, 2 for later ones.
             for (int i = 0; i < this.missionNames.length; ++i) {
@@ -464,9 +463,9 @@ public final class MissionBriefing extends Canvas {
                 } else {
                     this.menuItemState = 2;
                 }
-                // Anchor 3 (HCENTER | VCENTER) centres each marker on its itemOffsets point,
-                // measured from the map's top-left corner.
-                g.drawRegion(this.markerImage, this.menuItemState * (this.markerImage.getWidth() / 3), 0, this.markerImage.getWidth() / 3, this.markerImage.getHeight(), 0, this.imageX + itemOffsets[i][0], this.imageY + itemOffsets[i][1], 3);
+                // Each marker is centred on its itemOffsets point, measured from the map's
+                // top-left corner.
+                g.drawRegion(this.markerImage, this.menuItemState * (this.markerImage.getWidth() / 3), 0, this.markerImage.getWidth() / 3, this.markerImage.getHeight(), Sprite.TRANS_NONE, this.imageX + itemOffsets[i][0], this.imageY + itemOffsets[i][1], Graphics.HCENTER | Graphics.VCENTER);
             }
             
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -480,7 +479,7 @@ public final class MissionBriefing extends Canvas {
                 this.charIndex = this.fontChars.indexOf(this.missionName.substring(i1, i1 + 1).toUpperCase());
                 this.charColumn = this.charIndex % this.charsPerRow;
                 this.charRow = this.charIndex / this.charsPerRow;
-                g.drawRegion(this.textFontImage, this.charColumn * this.fontCharWidth, this.charRow * this.fontCharHeight, this.fontCharWidth, this.fontCharHeight, 0, textStartX + i1 * this.fontCharWidth, this.titleY, 20);
+                g.drawRegion(this.textFontImage, this.charColumn * this.fontCharWidth, this.charRow * this.fontCharHeight, this.fontCharWidth, this.fontCharHeight, Sprite.TRANS_NONE, textStartX + i1 * this.fontCharWidth, this.titleY, Graphics.LEFT | Graphics.TOP);
             }
             
             for (int i = 0; i < this.linesPerPage; ++i) {
@@ -495,15 +494,15 @@ public final class MissionBriefing extends Canvas {
                         this.charIndex = this.fontChars.indexOf(this.missionBriefings[this.missionIndex ][ this.scrollIndex + i].substring(i1, i1 + 1).toUpperCase());
                         this.charColumn = this.charIndex % this.charsPerRow;
                         this.charRow = this.charIndex / this.charsPerRow;
-                        g.drawRegion(this.textFontImage, this.charColumn * this.fontCharWidth, this.charRow * this.fontCharHeight, this.fontCharWidth, this.fontCharHeight, 0, this.lineStartX + i1 * this.fontCharWidth, this.lineStartY + this.lineSpacing * i, 20);
+                        g.drawRegion(this.textFontImage, this.charColumn * this.fontCharWidth, this.charRow * this.fontCharHeight, this.fontCharWidth, this.fontCharHeight, Sprite.TRANS_NONE, this.lineStartX + i1 * this.fontCharWidth, this.lineStartY + this.lineSpacing * i, Graphics.LEFT | Graphics.TOP);
                     }
                 }
             }
             g.setColor(255, 255, 255);
             // Two 16x10 cells of the selection sheet, at y 0 and y 20, are drawn in the
             // bottom-left and bottom-right corners, above the soft keys.
-            g.drawRegion(this.menuSelectImage, 0, 0, 16, 10, 0, 1, this.screenHeight - 2, 36);
-            g.drawRegion(this.menuSelectImage, 0, 20, 16, 10, 0, this.screenWidth, this.screenHeight - 2, 40);
+            g.drawRegion(this.menuSelectImage, 0, 0, 16, 10, Sprite.TRANS_NONE, 1, this.screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawRegion(this.menuSelectImage, 0, 20, 16, 10, Sprite.TRANS_NONE, this.screenWidth, this.screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
@@ -511,12 +510,12 @@ public final class MissionBriefing extends Canvas {
         if (!inputLocked) {
             int actionCode = this.getGameAction(gameKeyCode);
             // left soft key, '*' or fire starts the mission
-            if (gameKeyCode == this.game.solSoftTusu || gameKeyCode == 42 || actionCode == 8) {
+            if (gameKeyCode == this.game.solSoftTusu || gameKeyCode == KEY_STAR || actionCode == FIRE) {
                 startGame();
                 return;
             }
             // right soft key or '#' pages through the briefing
-            if (gameKeyCode == this.game.sagSoftTusu || gameKeyCode == 35) {
+            if (gameKeyCode == this.game.sagSoftTusu || gameKeyCode == KEY_POUND) {
                 // Pages forward only while another page remains; on the last page the same key
                 // starts the mission. Example: 17 lines at 6 per page gives scrollIndex 0, 6, 12;
                 // at 12 the test 12 < 11 fails and startGame() runs.

@@ -124,7 +124,7 @@ public final class SettingsCanvas extends Canvas {
                 fontImage = Image.createImage(game.font1resmi);
             } catch (IOException _ex) {
                 Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 Display.getDisplay(game).setCurrent(alert);
                 return;
             }

@@ -94,7 +94,7 @@ public final class StoryCanvas extends Canvas {
             menuSelectImage = Image.createImage("/resimler/menusecim.png");
         } catch (IOException _ex) {
             Alert alert = new Alert("Error:", "Can't open image file.(1)", null, null);
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             Display.getDisplay(game).setCurrent(alert);
             return;
         }
@@ -266,8 +266,8 @@ public final class StoryCanvas extends Canvas {
         g.setColor(255, 255, 255);
         // menuSelectImage holds two stacked 16x10 cells. The top one goes in the bottom-left
         // corner and the bottom one in the bottom-right, both 2 px above the edge.
-        g.drawRegion(menuSelectImage, 0, 0, 16, 10, 0, 1, canvasHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
-        g.drawRegion(menuSelectImage, 0, 10, 16, 10, 0, canvasWidth, canvasHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawRegion(menuSelectImage, 0, 0, 16, 10, Sprite.TRANS_NONE, 1, canvasHeight - 2, Graphics.LEFT | Graphics.BOTTOM);
+        g.drawRegion(menuSelectImage, 0, 10, 16, 10, Sprite.TRANS_NONE, canvasWidth, canvasHeight - 2, Graphics.RIGHT | Graphics.BOTTOM);
 
         new HudRenderer(this);
     }
