@@ -17,7 +17,7 @@ public final class BonusCanvas extends Canvas{
 	private static int lives;
 	private static int ammo;
 	private static int maxAmmo;
-	private static int rowCount; //5
+	private static int padWidth;
 	
 	private String scoreText;
 	private String livesText;
@@ -29,13 +29,13 @@ public final class BonusCanvas extends Canvas{
 	
 	private int itemBonus;
 	private int healthBonus;
-	private int ammoBonus;
+	private int livesBonus;
 	private int ratioBonus;
 	
 	
 	private int scaledItemBonus;
 	private int scaledHealthBonus;
-	private int scaledAmmoBonus;
+	private int scaledLivesBonus;
 	private int scaledRatioBonus;
 	private int scaledTotal;
 		
@@ -65,7 +65,7 @@ public final class BonusCanvas extends Canvas{
 	public BonusCanvas(CaptainFatal3D refGame) {
 		game = refGame;
 		initialized = false;
-		rowCount = 5;
+		padWidth = 5;
 		fontChars = game.font1harfleri;
 		charWidth = game.font1genisligi;
 		charHeight = game.font1yuksekligi;
@@ -89,18 +89,18 @@ public final class BonusCanvas extends Canvas{
 		maxAmmo = game.gameCanvas.maxAmmo;
 		itemBonus = 0;
 		healthBonus = 0;
-		ammoBonus = 0;
-		// itemBonus, healthBonus and ammoBonus count only when the offset score exceeds 700.
+		livesBonus = 0;
+		// itemBonus, healthBonus and livesBonus count only when the offset score exceeds 700.
 		// ratioBonus always counts.
 		if (score > 700) {
 			itemBonus = items * 200;
 			healthBonus = health * 10;
-			ammoBonus = lives;
+			livesBonus = lives;
 		}
 		// The division happens before the *100, so this bonus moves in steps of 100. For example,
 		// ammo 7 of maxAmmo 20 gives 70/20 = 3, so 300. maxAmmo must not be zero.
 		ratioBonus = ((ammo * 10) / maxAmmo) * 100;
-		totalBonus = (score + itemBonus) + healthBonus + ammoBonus + ratioBonus;
+		totalBonus = (score + itemBonus) + healthBonus + livesBonus + ratioBonus;
 		totalScore = totalBonus;
 		frame = 0;
 	}
@@ -114,18 +114,18 @@ public final class BonusCanvas extends Canvas{
 		// frame 50 of 100, an itemBonus of 600 shows as 300.
 		scaledItemBonus = (frame * itemBonus)/limit;
 		scaledHealthBonus = (frame * healthBonus)/limit;
-		scaledAmmoBonus = (frame*ammoBonus)/limit;
+		scaledLivesBonus = (frame*livesBonus)/limit;
 		scaledRatioBonus = (frame*ratioBonus)/limit;
 		scaledTotal = (frame*totalScore)/limit;
 		scoreText = ""+score;
-		livesText = ""+scaledAmmoBonus;
+		livesText = ""+scaledLivesBonus;
 		healthText = ""+scaledHealthBonus;
 		ammoText = ""+scaledRatioBonus;
 		itemsText = ""+scaledItemBonus;
 		totalText = ""+scaledTotal;
 		
-		// left-pad each value with spaces to rowCount characters
-		for (int i = 0; i < rowCount; i++) {
+		// left-pad each value with spaces to padWidth characters
+		for (int i = 0; i < padWidth; i++) {
 			if (scoreText.length() < (i + 1)) {
 				scoreText = (" ") + scoreText;
 			}
@@ -201,9 +201,9 @@ public final class BonusCanvas extends Canvas{
 			// upper-casing. The glyph column is the index modulo charsPerRow and the row is the
 			// index divided by it.
 			int harf = fontChars.indexOf((BASLIK).substring(i, i+1).toUpperCase());
-			int satir = (harf) % charsPerRow;
-			int kolon = (harf) / charsPerRow;
-			graphics.drawRegion(fontImage, satir*charWidth, kolon*charHeight, charWidth, charHeight, Sprite.TRANS_NONE, (sx + i*charWidth), 10, Graphics.LEFT | Graphics.TOP);
+			int glyphColumn = (harf) % charsPerRow;
+			int glyphRow = (harf) / charsPerRow;
+			graphics.drawRegion(fontImage, glyphColumn*charWidth, glyphRow*charHeight, charWidth, charHeight, Sprite.TRANS_NONE, (sx + i*charWidth), 10, Graphics.LEFT | Graphics.TOP);
 		}
 		for (int ii = 0; ii < 8; ii++) {
 			int x = 10;
@@ -213,9 +213,9 @@ public final class BonusCanvas extends Canvas{
 			int y = 30 + (ii*12);
 			for (int i = 0; i < yazi[ii].length(); i++) {
 				int harf = fontChars.indexOf(yazi[ii].substring(i, i+1).toUpperCase());
-				int satir = (harf) % charsPerRow;
-				int kolon = (harf) / charsPerRow;
-				graphics.drawRegion(fontImage, satir*charWidth, kolon*charHeight, charWidth, charHeight, Sprite.TRANS_NONE, (x + i*charWidth), y, Graphics.LEFT | Graphics.TOP);
+				int glyphColumn = (harf) % charsPerRow;
+				int glyphRow = (harf) / charsPerRow;
+				graphics.drawRegion(fontImage, glyphColumn*charWidth, glyphRow*charHeight, charWidth, charHeight, Sprite.TRANS_NONE, (x + i*charWidth), y, Graphics.LEFT | Graphics.TOP);
 			} //end for
 		} //end for
 		if (loadPending)
