@@ -24,7 +24,7 @@ public final class MainMenuCanvas extends Canvas {
      */
     public int highlightOffset, menuStart, highlightShift;
     public boolean active;      
-    private int secondRowShift;
+    private int thirdRowShift;
     private int fontCharWidth;
     private int fontCharHeight;
     private int fontCharsPerRow;
@@ -49,7 +49,7 @@ public final class MainMenuCanvas extends Canvas {
         menuStart = highlightOffset;
         menuImages = new Image[3];        
         highlightShift = 27;
-        secondRowShift = highlightShift;
+        thirdRowShift = highlightShift;
         fontCharset = game.font1harfleri;
         fontCharWidth = game.font1genisligi;
         fontCharHeight = game.font1yuksekligi;
@@ -81,7 +81,7 @@ public final class MainMenuCanvas extends Canvas {
               highlightShift = 0;
           }
           int offsetY;
-          int centerWidth;       
+          int labelX;       
           width = getWidth();
           height = getHeight();
           // The grid is 2 * 53 + 48 = 154 pixels wide, so this centres it. On a 176-pixel screen,
@@ -117,9 +117,9 @@ public final class MainMenuCanvas extends Canvas {
         g.fillRect(0, 0, width, height);
         // The extra + 1 tile covers the part left over when the screen size is not a multiple of
         // the tile size.
-        for (int baris = 0; baris < width / backgroundImage.getWidth() + 1; baris++) {
-             for (int kolon = 0; kolon < height / backgroundImage.getHeight() + 1; kolon++) {
-                  g.drawImage(backgroundImage, baris*(backgroundImage.getWidth()), kolon*(backgroundImage.getHeight()), Graphics.LEFT | Graphics.TOP);
+        for (int column = 0; column < width / backgroundImage.getWidth() + 1; column++) {
+             for (int row = 0; row < height / backgroundImage.getHeight() + 1; row++) {
+                  g.drawImage(backgroundImage, column*(backgroundImage.getWidth()), row*(backgroundImage.getHeight()), Graphics.LEFT | Graphics.TOP);
              }
         }
 	// The bar's bottom edge rests on the screen's bottom edge.
@@ -128,9 +128,9 @@ public final class MainMenuCanvas extends Canvas {
         g.drawImage(weaponImage, width, height - bottomBarImage.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);        
         paintCount++;
         // label box above the bottom bar
-        g.fillRect(centerWidth = (width - 100) / 2 - 1, offsetY - 1, 102, 17);
+        g.fillRect(labelX = (width - 100) / 2 - 1, offsetY - 1, 102, 17);
         g.setColor(192,192,192); 
-        g.drawRect(centerWidth, offsetY - 1, 102, 17);
+        g.drawRect(labelX, offsetY - 1, 102, 17);
         if (!firstShow)
             highlightOffset = 0;
         if (paintCount < 2) active = false;
@@ -148,9 +148,9 @@ public final class MainMenuCanvas extends Canvas {
             highlightOffset = menuStart;
         }
 	int rowShift = 0;
-	// The third row is drawn shifted right by secondRowShift, so the selector must shift with it.
+	// The third row is drawn shifted right by thirdRowShift, so the selector must shift with it.
 	if (selectedRow == 2)
-            rowShift = secondRowShift;
+            rowShift = thirdRowShift;
         // The selector starts one pixel above and left of the icon. Rows sit at y = 5 + row * 52.
         g.drawImage(selectorImage,menuX + selectedColumn*53 + highlightOffset*highlightShift + rowShift - 1, 5 + selectedRow*52 - 1, Graphics.LEFT | Graphics.TOP);
         // Each menuImages entry is a vertical strip of three 48x48 icons, with icon i at y = i *
@@ -162,13 +162,13 @@ public final class MainMenuCanvas extends Canvas {
 	     g.drawRegion(menuImages[1], 0, icon * 48, 48, 48, Sprite.TRANS_NONE, menuX + icon * 53, 57, Graphics.LEFT | Graphics.TOP);
         }
         for (int icon = 0; icon < 2; icon++) {
-             g.drawRegion(menuImages[2], 0, icon * 48, 48, 48, Sprite.TRANS_NONE, menuX + icon * 53 + secondRowShift, 109, Graphics.LEFT | Graphics.TOP);
+             g.drawRegion(menuImages[2], 0, icon * 48, 48, 48, Sprite.TRANS_NONE, menuX + icon * 53 + thirdRowShift, 109, Graphics.LEFT | Graphics.TOP);
         }
         String etiket = menuLabels[highlightOffset + selectedRow * 3 + selectedColumn];
         g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL));
         // Example: 8 characters with an 8-pixel glyph width is 64 pixels, so on a 176-pixel screen
         // the label starts at x = 56.
-        centerWidth = (width - (etiket.length()*fontCharWidth)) / 2;
+        labelX = (width - (etiket.length()*fontCharWidth)) / 2;
         offsetY += 4;
         // draw the label with the bitmap font
         int harf;
@@ -179,7 +179,7 @@ public final class MainMenuCanvas extends Canvas {
             harf = fontCharset.indexOf(etiket.substring(harfsayaci, harfsayaci + 1).toUpperCase());
             int harfx = harf % fontCharsPerRow;
             int harfy = harf / fontCharsPerRow;
-            g.drawRegion(fontImage, harfx*(fontCharWidth), harfy*(fontCharHeight), fontCharWidth, fontCharHeight, Sprite.TRANS_NONE, centerWidth + harfsayaci*fontCharWidth, offsetY, Graphics.LEFT | Graphics.TOP);
+            g.drawRegion(fontImage, harfx*(fontCharWidth), harfy*(fontCharHeight), fontCharWidth, fontCharHeight, Sprite.TRANS_NONE, labelX + harfsayaci*fontCharWidth, offsetY, Graphics.LEFT | Graphics.TOP);
         }          
     }
 
@@ -226,7 +226,7 @@ public final class MainMenuCanvas extends Canvas {
 		if (selectedRow > 2)
                     selectedRow = 2;
                 if (selectedRow == 0 && menuStart == 1 && selectedColumn > 1) selectedColumn = 1;
-                else if (selectedRow == 2 && selectedColumn > 1 && secondRowShift > 0) selectedColumn = 1;
+                else if (selectedRow == 2 && selectedColumn > 1 && thirdRowShift > 0) selectedColumn = 1;
 		repaint();
             break;
             case Canvas.LEFT:
@@ -243,7 +243,7 @@ public final class MainMenuCanvas extends Canvas {
                     selectedColumn = 2;
                 if (selectedRow == 0 && menuStart == 1 && selectedColumn > 1)
                     selectedColumn = 1;
-                if (selectedRow == 2 && secondRowShift > 0 && selectedColumn > 1)
+                if (selectedRow == 2 && thirdRowShift > 0 && selectedColumn > 1)
                     selectedColumn = 1;
                 repaint();
             break;
