@@ -20,7 +20,7 @@ public final class MissionBriefing extends Canvas {
      * Marker positions on the map, one {x, y} pair per mission index, in the same order as
      * missionNames. These are static and are rebuilt by every constructor call.
      */
-    private static int[][] itemOffsets;
+    private static int[][] markerPositions;
     private CaptainFatal3D game = null;
     private Timer timer;
     public int missionIndex;
@@ -42,7 +42,7 @@ public final class MissionBriefing extends Canvas {
     private int lineCount;
     private int imageY;
     private int imageX;
-    private int menuItemState;
+    private int markerFrame;
     private int loadProgress;
     public boolean musicPaused;
     private boolean transitioning;
@@ -124,25 +124,25 @@ public final class MissionBriefing extends Canvas {
         gridSizes[8][0] = 1;
         gridSizes[8][1] = 1;
         
-        itemOffsets = new int[9][2];
-        itemOffsets[0][0] = 25;
-        itemOffsets[0][1] = 40;
-        itemOffsets[1][0] = 75;
-        itemOffsets[1][1] = 45;
-        itemOffsets[2][0] = 10;
-        itemOffsets[2][1] = 25;
-        itemOffsets[3][0] = 45;
-        itemOffsets[3][1] = 28;
-        itemOffsets[4][0] = 30;
-        itemOffsets[4][1] = 15;
-        itemOffsets[5][0] = 45;
-        itemOffsets[5][1] = 15;
-        itemOffsets[6][0] = 56;
-        itemOffsets[6][1] = 17;
-        itemOffsets[7][0] = 70;
-        itemOffsets[7][1] = 18;
-        itemOffsets[8][0] = 85;
-        itemOffsets[8][1] = 10;
+        markerPositions = new int[9][2];
+        markerPositions[0][0] = 25;
+        markerPositions[0][1] = 40;
+        markerPositions[1][0] = 75;
+        markerPositions[1][1] = 45;
+        markerPositions[2][0] = 10;
+        markerPositions[2][1] = 25;
+        markerPositions[3][0] = 45;
+        markerPositions[3][1] = 28;
+        markerPositions[4][0] = 30;
+        markerPositions[4][1] = 15;
+        markerPositions[5][0] = 45;
+        markerPositions[5][1] = 15;
+        markerPositions[6][0] = 56;
+        markerPositions[6][1] = 17;
+        markerPositions[7][0] = 70;
+        markerPositions[7][1] = 18;
+        markerPositions[8][0] = 85;
+        markerPositions[8][1] = 10;
         
         this.missionNames = new String[9];
         this.missionNames[0] = "SECURITY";
@@ -429,11 +429,10 @@ public final class MissionBriefing extends Canvas {
         } else {
             this.imageX = (this.getWidth() - this.mapImage.getWidth()) / 2;
             this.imageY = this.titleY + 15;
-            this.getWidth();
             this.bottomY = this.getHeight() - 25;
             // Counts the 15-pixel rows that fit between the text top and bottomY. Example: height
             // 208 gives bottomY 183, and (183 - 85 - 5) / 15 = 6 rows.
-            this.linesPerPage = (this.bottomY - this.textAreaHeight - this.textPadding) / 15;
+            this.linesPerPage = (this.bottomY - this.textAreaHeight - this.textPadding) / this.lineSpacing;
             // A briefing shorter than one page shows all of its lines, and the page key then
             // starts the mission at once.
             if (this.lineCount < this.linesPerPage) {
@@ -457,15 +456,15 @@ public final class MissionBriefing extends Canvas {
             // the current one, 1 for the current one, 2 for later ones.
             for (int i = 0; i < this.missionNames.length; ++i) {
                 if (i < this.missionIndex) {
-                    this.menuItemState = 0;
+                    this.markerFrame = 0;
                 } else if (i == this.missionIndex) {
-                    this.menuItemState = 1;
+                    this.markerFrame = 1;
                 } else {
-                    this.menuItemState = 2;
+                    this.markerFrame = 2;
                 }
-                // Each marker is centred on its itemOffsets point, measured from the map's
+                // Each marker is centred on its markerPositions point, measured from the map's
                 // top-left corner.
-                g.drawRegion(this.markerImage, this.menuItemState * (this.markerImage.getWidth() / 3), 0, this.markerImage.getWidth() / 3, this.markerImage.getHeight(), Sprite.TRANS_NONE, this.imageX + itemOffsets[i][0], this.imageY + itemOffsets[i][1], Graphics.HCENTER | Graphics.VCENTER);
+                g.drawRegion(this.markerImage, this.markerFrame * (this.markerImage.getWidth() / 3), 0, this.markerImage.getWidth() / 3, this.markerImage.getHeight(), Sprite.TRANS_NONE, this.imageX + markerPositions[i][0], this.imageY + markerPositions[i][1], Graphics.HCENTER | Graphics.VCENTER);
             }
             
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -506,16 +505,16 @@ public final class MissionBriefing extends Canvas {
         }
     }
 
-    protected final void keyPressed(int gameKeyCode) {
+    protected final void keyPressed(int keyCode) {
         if (!inputLocked) {
-            int actionCode = this.getGameAction(gameKeyCode);
+            int actionCode = this.getGameAction(keyCode);
             // left soft key, '*' or fire starts the mission
-            if (gameKeyCode == this.game.solSoftTusu || gameKeyCode == KEY_STAR || actionCode == FIRE) {
+            if (keyCode == this.game.solSoftTusu || keyCode == KEY_STAR || actionCode == FIRE) {
                 startGame();
                 return;
             }
             // right soft key or '#' pages through the briefing
-            if (gameKeyCode == this.game.sagSoftTusu || gameKeyCode == KEY_POUND) {
+            if (keyCode == this.game.sagSoftTusu || keyCode == KEY_POUND) {
                 // Pages forward only while another page remains; on the last page the same key
                 // starts the mission. Example: 17 lines at 6 per page gives scrollIndex 0, 6, 12;
                 // at 12 the test 12 < 11 fails and startGame() runs.
