@@ -81,7 +81,7 @@ public final class StoryCanvas extends Canvas {
     }
 
     /**
-     * Reloads images and text and resets scroll and flags. keyPressed and openMainMenu drop the
+     * Reloads images and text and resets scroll and flags. keyPressed and openBriefing drop the
      * images, so this must run before the canvas is painted again.
      */
     public final void loadContent() {
@@ -205,7 +205,6 @@ public final class StoryCanvas extends Canvas {
         // Sizes are read on every paint, so a size change after loading is picked up.
         canvasWidth = getWidth();
         canvasHeight = getHeight();
-        int canvasWidth = getWidth();
         textAreaBottom = getHeight() - 25;
         // This is the number of rows that fit between the title area and the bottom strip. For
         // example, height 208 gives a bottom of 183 and (183 - 30 - 5) / 15 = 9 rows. It never
@@ -276,7 +275,7 @@ public final class StoryCanvas extends Canvas {
     protected final void keyPressed(int keyCode) {
         int gameAction = getGameAction(keyCode);
         if (keyCode == game.solSoftTusu || keyCode == KEY_STAR || gameAction == FIRE) {
-            openMainMenu();
+            openBriefing();
         } else if (keyCode == game.sagSoftTusu || keyCode == KEY_POUND) {
             // Set before switching screens so hideNotify leaves the music playing.
             leaving = true;
@@ -334,7 +333,7 @@ public final class StoryCanvas extends Canvas {
         leaving = false;
     }
 
-    private void openMainMenu() {
+    private void openBriefing() {
         // The timer is cancelled only when the running flag is set.
         if (timerRunning) {
             timer.cancel();
