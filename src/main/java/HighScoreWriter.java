@@ -30,23 +30,23 @@ final class HighScoreWriter implements Runnable {
             // For example, "10345" gives 345, which shows as "00345". Zero or negative shows as
             // "00000".
             int x = (Integer.parseInt(scores.scores[i]) - 10000);
-            String deger = new StringBuffer().append("").append(x).toString();
+            String deger = "" + x;
             if (x < 10000) {
-                deger = new StringBuffer().append("0").append(x).toString();
+                deger = "0" + x;
             }
             if (x < 1000) {
-                deger = new StringBuffer().append("00").append(x).toString();
+                deger = "00" + x;
             }
             if (x < 100) {
-                deger = new StringBuffer().append("000").append(x).toString();
+                deger = "000" + x;
             }
             if (x < 10) {
-                deger = new StringBuffer().append("0000").append(x).toString();
+                deger = "0000" + x;
             }
             if (x <= 0) {
                 deger = "00000";
             }
-            scores.labels[i] = new StringBuffer().append(scores.names[i]).append("-").append(deger).toString();
+            scores.labels[i] = scores.names[i] + "-" + deger;
         }
 
         // Save the high scores to the record store
@@ -56,7 +56,7 @@ final class HighScoreWriter implements Runnable {
             scores.recordStore = RecordStore.openRecordStore("Rekorlar", false);
             for (int i = 0; i < 5; i++) {
                 // Fields are joined without the "|" separators used in rawData.
-                String record = new StringBuffer().append(scores.names[i]).append(scores.tags[i]).append(scores.scores[i]).toString();
+                String record = scores.names[i] + scores.tags[i] + scores.scores[i];
                 if (scores.scores[i].equals("00000")) {
                     record = "           00000";
                 }
@@ -65,7 +65,7 @@ final class HighScoreWriter implements Runnable {
             }
             scores.recordStore.closeRecordStore();
         } catch (RecordStoreException e) {
-            System.out.println(new StringBuffer().append("hata4:").append(e).toString());
+            System.out.println("hata4:" + e);
             // A failed setRecord skipped the close above.
             try {
                 scores.recordStore.closeRecordStore();

@@ -186,7 +186,7 @@ public final class SettingsCanvas extends Canvas {
             String optionText = optionLabels[i][selectedOptions[i]];
             if (i == selectedItem) {
                 // The arrows mark the item that left/right will change.
-                optionText = new StringBuffer().append("< ").append(optionText).append(" >").toString();
+                optionText = "< " + optionText + " >";
             }
             labelX = (canvasWidth - (optionText.length() * fontCharWidth)) / 2;
             rowY = menuStartY + (fontCharHeight + itemSpacing) + (i * 3 * (fontCharHeight + itemSpacing));
